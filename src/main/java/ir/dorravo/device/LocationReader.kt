@@ -47,7 +47,7 @@ internal class LocationReader(private val context: Context) {
             val geoCoder = Geocoder(context, Locale.getDefault())
             val addresses: List<Address> = try {
                 // At most one result is requested, and only the first is used.
-                geoCoder.getFromLocation(it.latitude, it.longitude, 1)
+                geoCoder.getFromLocation(it.latitude, it.longitude, 1).orEmpty()
             } catch (e: Exception) {
                 Mlog.error("Location", "Error trying to get location addresses", "message" to e.localizedMessage)
                 emptyList()

@@ -24,3 +24,10 @@ object MetrixExecutors {
     val uiExecutor = MainThreadExecutor()
 
 }
+
+/**
+ * Runs the block on [MetrixExecutors.computationExecutor].
+ */
+fun cpuExecutor(f: () -> Unit) {
+    MetrixExecutors.computationExecutor.execute { f() }
+}

@@ -1,0 +1,3 @@
+package ir.dorravo.device
+
+internal class DeviceIdentifierState

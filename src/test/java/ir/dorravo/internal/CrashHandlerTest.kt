@@ -1,0 +1,55 @@
+package ir.dorravo.internal
+
+import ir.dorravo.TestStart
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class CrashHandlerTest {
+    private val server = MockWebServer()
+    private val passedOn = LinkedBlockingQueue<Throwable>()
+
+    @Before
+    fun setUp() {
+        server.start()
+        Thread.setDefaultUncaughtExceptionHandler { _, throwable -> passedOn.add(throwable) }
+        TestStart.start(server)
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun thrownIn(className: String, cause: Throwable? = null) = RuntimeException("thrown in $className", cause).apply {
+        stackTrace = arrayOf(StackTraceElement(className, "run", "Source.kt", 1))
+    }
+
+    private fun crash(throwable: Throwable) =
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), throwable)
+
+    @Test
+    fun `a throwable with an SDK frame in its cause is reported and not passed on`() {
+        crash(thrownIn("com.example.App", thrownIn("ir.dorravo.device.LocationReader")))
+
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("thrown in com.example.App"))
+        assertNull(passedOn.poll(200, TimeUnit.MILLISECONDS))
+    }
+
+    @Test
+    fun `a throwable without SDK frames goes to the previous handler and is not sent`() {
+        val throwable = thrownIn("com.example.App")
+
+        crash(throwable)
+
+        assertSame(throwable, passedOn.poll(10, TimeUnit.SECONDS))
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS))
+    }
+}
