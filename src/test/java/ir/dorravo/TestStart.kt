@@ -5,6 +5,7 @@ import ir.dorravo.internal.MetrixInitializer
 import ir.dorravo.internal.SDKConfig
 import ir.dorravo.internal.ServerConfigProvider
 import okhttp3.mockwebserver.MockWebServer
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,4 +29,20 @@ object TestStart {
             ServerConfigProvider.get().config = SDKConfig("http://key@${crashServer.hostName}:${crashServer.port}/42")
         }
     }
+}
+
+/**
+ * Before each test: a crash server on this machine, then the start pointed at it; the server stops
+ * after the test.
+ */
+class StartedWithCrashServer(private val beforeStart: () -> Unit = {}) : ExternalResource() {
+    val server = MockWebServer()
+
+    override fun before() {
+        server.start()
+        beforeStart()
+        TestStart.start(server)
+    }
+
+    override fun after() = server.shutdown()
 }

@@ -1,12 +1,10 @@
 package ir.dorravo.internal
 
-import ir.dorravo.TestStart
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
+import ir.dorravo.StartedWithCrashServer
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,18 +13,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CrashHandlerTest {
-    private val server = MockWebServer()
     private val passedOn = LinkedBlockingQueue<Throwable>()
 
-    @Before
-    fun setUp() {
-        server.start()
+    @get:Rule
+    val sdk = StartedWithCrashServer {
         Thread.setDefaultUncaughtExceptionHandler { _, throwable -> passedOn.add(throwable) }
-        TestStart.start(server)
     }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun thrownIn(className: String, cause: Throwable? = null) = RuntimeException("thrown in $className", cause).apply {
         stackTrace = arrayOf(StackTraceElement(className, "run", "Source.kt", 1))
@@ -39,7 +31,7 @@ class CrashHandlerTest {
     fun `a throwable with an SDK frame in its cause is reported and not passed on`() {
         crash(thrownIn("com.example.App", thrownIn("ir.dorravo.device.LocationReader")))
 
-        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("thrown in com.example.App"))
+        assertTrue(sdk.server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("thrown in com.example.App"))
         assertNull(passedOn.poll(200, TimeUnit.MILLISECONDS))
     }
 
@@ -50,6 +42,6 @@ class CrashHandlerTest {
         crash(throwable)
 
         assertSame(throwable, passedOn.poll(10, TimeUnit.SECONDS))
-        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS))
+        assertNull(sdk.server.takeRequest(200, TimeUnit.MILLISECONDS))
     }
 }

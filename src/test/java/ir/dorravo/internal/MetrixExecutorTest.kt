@@ -1,12 +1,10 @@
 package ir.dorravo.internal
 
 import android.os.Looper
-import ir.dorravo.TestStart
+import ir.dorravo.StartedWithCrashServer
 import ir.dorravo.internal.utils.common.Time
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,18 +14,10 @@ import java.util.concurrent.atomic.AtomicLong
 
 @RunWith(RobolectricTestRunner::class)
 class MetrixExecutorTest {
-    private val server = MockWebServer()
+    @get:Rule
+    val sdk = StartedWithCrashServer()
 
-    @Before
-    fun setUp() {
-        server.start()
-        TestStart.start(server)
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    private fun reportedMessage() = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
+    private fun reportedMessage() = sdk.server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
 
     @Test
     fun `a delayed task that throws on the computation executor runs after its delay and is reported`() {

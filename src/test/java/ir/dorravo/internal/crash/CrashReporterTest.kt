@@ -1,5 +1,6 @@
 package ir.dorravo.internal.crash
 
+import ir.dorravo.StartedWithCrashServer
 import ir.dorravo.TestStart
 import ir.dorravo.internal.MetrixGlobalLifecycle
 import ir.dorravo.internal.SDKConfig
@@ -9,11 +10,9 @@ import ir.dorravo.internal.StorageProvider
 import ir.dorravo.internal.di.MetrixInternalComponent
 import ir.dorravo.internal.MetrixInternals
 import ir.dorravo.internal.network.CourierProvider
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +20,8 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
-    private val server = MockWebServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        TestStart.start(server)
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
+    @get:Rule
+    val sdk = StartedWithCrashServer()
 
     @Test
     fun `report sends the first five of the chain with the device memory to the DSN`() {
@@ -38,7 +29,7 @@ class CrashReporterTest {
 
         MetrixInternals.getComponent(MetrixInternalComponent::class.java)!!.crashReporter().report(error)
 
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val request = sdk.server.takeRequest(10, TimeUnit.SECONDS)!!
         assertEquals("POST", request.method)
         assertEquals("/api/42/store/", request.path)
         assertEquals("Sentry sentry_version=7, sentry_key=key", request.getHeader("X-Sentry-Auth"))
@@ -50,7 +41,7 @@ class CrashReporterTest {
         assertEquals(TestStart.TOTAL_MEMORY, device.getLong("memory_size"))
         assertEquals(TestStart.AVAILABLE_MEMORY, device.getLong("free_memory"))
         Thread.sleep(200)
-        assertEquals(1, server.requestCount)
+        assertEquals(1, sdk.server.requestCount)
     }
 
     @Test
