@@ -7,15 +7,14 @@ object CrashHandler {
 
     /**
      * Runs on cpuExecutor, so the check and report happen off the crashing thread. A throwable
-     * with an SDK frame is reported and never passed to the previous handler.
+     * with an SDK frame is reported; every throwable is then passed to the previous handler.
      */
     private fun handleUncaught(handler: Thread.UncaughtExceptionHandler?, thread: Thread, throwable: Throwable) {
         cpuExecutor {
             if (containsMetrixFrame(throwable)) {
                 reportUnhandled(thread.name, throwable)
-            } else {
-                handler?.uncaughtException(thread, throwable)
             }
+            handler?.uncaughtException(thread, throwable)
         }
     }
 
@@ -44,7 +43,7 @@ object CrashHandler {
 
     fun install() {
         // Read before replacing, otherwise the wrapper would have only itself to delegate to. It
-        // may be null, and then non-SDK crashes are not forwarded anywhere.
+        // may be null, and then crashes are not forwarded anywhere.
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             handleUncaught(defaultUncaughtExceptionHandler, thread, throwable)

@@ -28,11 +28,13 @@ class CrashHandlerTest {
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), throwable)
 
     @Test
-    fun `a throwable with an SDK frame in its cause is reported and not passed on`() {
-        crash(thrownIn("com.example.App", thrownIn("ir.dorravo.device.LocationReader")))
+    fun `a throwable with an SDK frame in its cause is reported and then passed on`() {
+        val throwable = thrownIn("com.example.App", thrownIn("ir.dorravo.device.LocationReader"))
+
+        crash(throwable)
 
         assertTrue(sdk.server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8().contains("thrown in com.example.App"))
-        assertNull(passedOn.poll(200, TimeUnit.MILLISECONDS))
+        assertSame(throwable, passedOn.poll(10, TimeUnit.SECONDS))
     }
 
     @Test
