@@ -44,16 +44,16 @@ internal class MacAddressReader(
 
                 val macBytes: ByteArray = networkInterface.hardwareAddress ?: return null
                 // Each byte already carries its trailing ':', the last one is dropped below
-                val res1 = macBytes.joinToString(separator = "") {
+                val macAddress = macBytes.joinToString(separator = "") {
                     // For example, bytes 0x0A and 0x1B give "0A:1B:", which is trimmed to "0A:1B".
                     String.format("%02X:", it)
                 }
 
-                if (res1.isEmpty()) {
+                if (macAddress.isEmpty()) {
                     return null
                 }
 
-                res1.dropLast(1)
+                macAddress.dropLast(1)
             } else {
                 // This older path lowercases the value, while the branch above yields uppercase
                 // hex.
