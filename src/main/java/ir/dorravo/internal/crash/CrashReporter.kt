@@ -32,7 +32,7 @@ class CrashReporter(
     private val applicationInfoHelper: ApplicationInfoHelper,
     private val deviceInfoHelper: DeviceInfoHelper,
     private val advertisingInfoProvider: AdvertisingInfoProvider,
-    private val reportDataProvider: DeviceMemoryInfo,
+    private val deviceMemoryInfo: DeviceMemoryInfo,
     private val config: ServerConfig
 ) {
 
@@ -122,12 +122,12 @@ class CrashReporter(
                         manufacturer = deviceInfoHelper.deviceManufacturer,
                         orientation = deviceInfoHelper.getScreenOrientation(),
                         brand = deviceInfoHelper.deviceBrand,
-                        memorySize = reportDataProvider.totalMemory,
-                        freeMemory = reportDataProvider.availableMemory,
-                        lowMemory = reportDataProvider.isLowMemory,
+                        memorySize = deviceMemoryInfo.totalMemory,
+                        freeMemory = deviceMemoryInfo.availableMemory,
+                        lowMemory = deviceMemoryInfo.isLowMemory,
                         simulator = EmulatorDetector.isEmulator(),
                         density = deviceInfoHelper.getScreenDensity(),
-                        screenResolution = reportDataProvider.screenResolution
+                        screenResolution = deviceMemoryInfo.screenResolution
                     ),
                     user = UserModel(
                         gaid = advertisingInfoProvider.getAdvertisingInfo()?.advertisingId

@@ -24,7 +24,7 @@ object CrashReporterProvider : Provider<CrashReporter> {
                 applicationInfoHelper = ApplicationInfoHelper_Provider.get(),
                 deviceInfoHelper = DeviceInfoHelper_Provider.get(),
                 advertisingInfoProvider = AdvertisingInfoProvider_Provider.get(),
-                reportDataProvider = DeviceMemoryInfoProvider.get(),
+                deviceMemoryInfo = DeviceMemoryInfoProvider.get(),
                 config = ServerConfigProvider.get()
             )
         }
