@@ -15,10 +15,9 @@ class MainThreadExecutor : MetrixExecutor("ui thread") {
         try {
             command.run()
         } catch (e: Throwable) {
-            val threadName = executor.threadName
             Mlog.wtf(
                 "Metrix", "Unhandled exception occurred in Metrix SDK", MetrixUnhandledException(e),
-                "Thread" to threadName
+                "Thread" to executor.threadName
             )
             MetrixInternals.getComponent(MetrixInternalComponent::class.java)?.crashReporter()?.report(e)
         }
