@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 open class MetrixExecutor(name: String, size: Int = 1) : ScheduledThreadPoolExecutor(size) {
 
     /**
-     * Used only as the log tag; it does not name the pool's threads.
+     * Named in the log of a failed task; it does not name the pool's threads.
      */
     protected val threadName: String = name
 
